@@ -156,7 +156,7 @@ public class SSLEchoClient extends Thread {
     }
 
 
-    private static SSLEngineConfigurator initializeSSL() {
+    static SSLEngineConfigurator initializeSSL() {
         final SSLContextConfigurator sslContextConfig = new SSLContextConfigurator();
         final ClassLoader cl = SSLEchoClient.class.getClassLoader();
         // override system properties

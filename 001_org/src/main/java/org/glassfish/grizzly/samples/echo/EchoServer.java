@@ -1,0 +1,46 @@
+package org.glassfish.grizzly.samples.echo;
+
+import java.io.IOException;
+
+import org.glassfish.grizzly.filterchain.FilterChainBuilder;
+import org.glassfish.grizzly.filterchain.TransportFilter;
+import org.glassfish.grizzly.nio.transport.TCPNIOTransport;
+import org.glassfish.grizzly.nio.transport.TCPNIOTransportBuilder;
+import org.glassfish.grizzly.utils.EchoFilter;
+
+/**
+ * The server side of the echo (using grizzly): sends back what each client sends
+ */
+public class EchoServer {
+    private TCPNIOTransport transport;
+
+
+    /**
+     * Binds the echo server to localhost:7777 and starts it
+     * @throws IOException
+     */
+    public void start() throws IOException {
+        FilterChainBuilder filterChainBuilder = FilterChainBuilder.stateless();
+        filterChainBuilder.add(new TransportFilter());
+        filterChainBuilder.add(new EchoFilter());
+
+        transport = TCPNIOTransportBuilder.newInstance().build();
+        transport.setProcessor(filterChainBuilder.build());
+        transport.bind("localhost", 7777);
+        transport.start();
+    }
+
+
+    public void stopServer() throws IOException {
+        transport.shutdownNow();
+    }
+
+
+    public static void main(String[] args) throws IOException {
+        EchoServer server = new EchoServer();
+        server.start();
+        System.out.println("Press enter to stop the server...");
+        System.in.read();
+        server.stopServer();
+    }
+}
