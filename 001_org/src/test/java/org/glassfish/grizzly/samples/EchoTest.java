@@ -1,9 +1,20 @@
 package org.glassfish.grizzly.samples;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
 
 import org.glassfish.grizzly.Connection;
 import org.glassfish.grizzly.filterchain.FilterChainBuilder;
@@ -47,6 +58,11 @@ public class EchoTest {
             client.writeString("first");
             client.writeString("second");
             client.stopClient();
+            EchoClient stoppedAtOnce = new EchoClient();
+            stoppedAtOnce.start();
+            stoppedAtOnce.stopClient();
+            stoppedAtOnce.join(5000);
+            Assert.assertFalse(stoppedAtOnce.isAlive());
         } finally {
             server.stopServer();
         }
@@ -69,11 +85,39 @@ public class EchoTest {
             client.writeString("first");
             client.writeString("second");
             client.stopSslClient();
+            SSLEchoClient stoppedAtOnce = new SSLEchoClient();
+            stoppedAtOnce.start();
+            stoppedAtOnce.stopSslClient();
+            stoppedAtOnce.join(5000);
+            Assert.assertFalse(stoppedAtOnce.isAlive());
         } finally {
             server.stopServer();
         }
         Assert.assertTrue(out.toString().contains("Got the followong from server: [first]"));
         Assert.assertTrue(out.toString().contains("Got the followong from server: [second]"));
+    }
+
+    @Test(expected = SSLHandshakeException.class)
+    public void testSslClientRefusesUnknownCertificate() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("JKS");
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("untrusted-keystore.jks")) {
+            keyStore.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, "changeit".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        try (ServerSocket server = context.getServerSocketFactory().createServerSocket(7777)) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    String line = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
+                    socket.getOutputStream().write((line + "\r\n").getBytes());
+                } catch (IOException e) {
+                    // the client refused the handshake
+                }
+            }).start();
+            new SSLEchoClient().writeString("hello");
+        }
     }
 
     @Test

@@ -22,6 +22,8 @@ public class EchoClient extends Thread {
     public Connection connection = null;
     
     Socket plainSocket;
+
+    private boolean stopRequested = false;
     
     
     /**
@@ -68,6 +70,7 @@ public class EchoClient extends Thread {
 
     public void stopClient() {
         synchronized(this) {
+            stopRequested = true;
             this.notify();
         }
     }
@@ -77,7 +80,9 @@ public class EchoClient extends Thread {
         // sleeping until external thread tells us to stop the echo client
         try {
             synchronized(this) {
-                this.wait();
+                while (!stopRequested) {
+                    this.wait();
+                }
             }
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -3,20 +3,21 @@ package org.glassfish.grizzly.samples.ssl;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLEngine;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.glassfish.grizzly.Connection;
 import org.glassfish.grizzly.EmptyCompletionHandler;
@@ -33,9 +34,11 @@ public class SSLEchoClient extends Thread {
     public Object handshakeCompleted = new Object();
     static Connection connection = null;
     
-    private TrustManager[] trustAllCerts = getTrustManager();
+    private TrustManager[] trustManagers = getTrustManager();
 
     SSLSocket sslSocket;
+
+    private boolean stopRequested = false;
 
     public SSLEchoClient() {
         openSSLConnection();
@@ -44,7 +47,7 @@ public class SSLEchoClient extends Thread {
     private void openSSLConnection() {
         try {
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             SSLSocketFactory socketFactory = sc.getSocketFactory();
             InetAddress hostAddress = InetAddress.getByName("localhost");
             new InetSocketAddress(hostAddress, 7777);
@@ -59,22 +62,23 @@ public class SSLEchoClient extends Thread {
 
 
     private TrustManager[] getTrustManager() {
-        // Create a trust manager that does not validate certificate chains
-        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-            public X509Certificate[] getAcceptedIssuers() {
-                return null;
+        // Create a trust manager that validates certificate chains against ssltest-cacerts.jks,
+        // or against the system's trusted certificates when that resource is absent
+        try {
+            KeyStore trustStore = null;
+            final URL cacertsUrl = SSLEchoClient.class.getClassLoader().getResource("ssltest-cacerts.jks");
+            if (cacertsUrl != null) {
+                trustStore = KeyStore.getInstance("JKS");
+                try (InputStream in = cacertsUrl.openStream()) {
+                    trustStore.load(in, "changeit".toCharArray());
+                }
             }
-
-            public void checkClientTrusted(
-                    X509Certificate[] certs, String authType) {
-            }
-
-            public void checkServerTrusted(
-                    X509Certificate[] certs, String authType) {
-            }
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init(trustStore);
+            return factory.getTrustManagers();
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot load the trusted certificates", e);
         }
-        };
-        return trustAllCerts;
     }
 
 
@@ -82,7 +86,9 @@ public class SSLEchoClient extends Thread {
         // sleeping until external thread tells us to stop the echo client
         try {
             synchronized(this) {
-                this.wait();
+                while (!stopRequested) {
+                    this.wait();
+                }
             }
             
         } catch (InterruptedException e) {
@@ -102,6 +108,7 @@ public class SSLEchoClient extends Thread {
     
     public void stopSslClient() {
         synchronized(this) {
+            stopRequested = true;
             this.notify();
         }
     }

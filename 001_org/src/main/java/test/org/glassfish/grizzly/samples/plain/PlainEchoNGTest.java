@@ -84,11 +84,12 @@ public class PlainEchoNGTest {
                             catch(InterruptedException ex) {
                                 Assert.fail("Failed performing plain session");
                             }
+                            EchoClient client = null;
                             try {
                                 // This startTime covers one session only: connect, ten writes and
                                 // stop.
                                 long startTime = System.currentTimeMillis();
-                                EchoClient client = new EchoClient();
+                                client = new EchoClient();
                                 client.start();
                                 client.writeString("1");
                                 client.writeString("2");
@@ -111,6 +112,9 @@ public class PlainEchoNGTest {
                             }
                             catch(Throwable ex) {
                                 failedTransactions.incrementAndGet();
+                                if (client != null) {
+                                    client.stopClient();
+                                }
                                 Assert.fail("Failed running Plain tester");
                             }
                         }

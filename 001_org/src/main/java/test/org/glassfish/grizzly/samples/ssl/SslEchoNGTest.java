@@ -84,11 +84,12 @@ public class SslEchoNGTest {
                             catch(InterruptedException ex) {
                                 Assert.fail("Failed performing Ssl session");
                             }
+                            SSLEchoClient client = null;
                             try {
                                 // This startTime covers one session only: connect, ten writes and
                                 // stopSslClient.
                                 long startTime = System.currentTimeMillis();
-                                SSLEchoClient client = new SSLEchoClient();
+                                client = new SSLEchoClient();
                                 client.start();
                                 client.writeString("1");
                                 client.writeString("2");
@@ -111,6 +112,9 @@ public class SslEchoNGTest {
                             }
                             catch(Throwable ex) {
                                 failedTransactions.incrementAndGet();
+                                if (client != null) {
+                                    client.stopSslClient();
+                                }
                                 Assert.fail("Failed SSL tester");
                             }
                         }
