@@ -11,7 +11,7 @@ import org.glassfish.grizzly.filterchain.FilterChainContext;
 import org.glassfish.grizzly.filterchain.NextAction;
 
 public class EchoFilterAsync extends BaseFilter {
-    // Sceduler to send messages asynchronously
+    // Scheduler to send messages asynchronously
     private ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(5,
             new ThreadFactory() {
                 @Override
@@ -27,7 +27,7 @@ public class EchoFilterAsync extends BaseFilter {
     public NextAction handleRead(FilterChainContext ctx) throws IOException {
         final Object message  = ctx.getMessage();
         final Object peerAddress = ctx.getAddress();                        // address of the peer
-        final NextAction suspendActipn = ctx.getSuspendAction();
+        final NextAction suspendAction = ctx.getSuspendAction();
         
         ctx.suspend();
         scheduler.schedule(new Runnable() {
@@ -45,6 +45,6 @@ public class EchoFilterAsync extends BaseFilter {
             }
         }, 5, TimeUnit.SECONDS);
 
-        return suspendActipn;
+        return suspendAction;
     }
 }

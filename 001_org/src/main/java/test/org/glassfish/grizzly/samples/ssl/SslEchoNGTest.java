@@ -87,7 +87,7 @@ public class SslEchoNGTest {
                             SSLEchoClient client = null;
                             try {
                                 // This startTime covers one session only: connect, ten writes and
-                                // stopSslClient.
+                                // stop.
                                 long startTime = System.currentTimeMillis();
                                 client = new SSLEchoClient();
                                 client.start();
