@@ -10,7 +10,7 @@ public class ClientFilter extends BaseFilter {
 
     @Override
     public NextAction handleRead(FilterChainContext ctx) throws IOException {
-        final String serverResponse = (String) ctx.getMessage();
+        final String serverResponse = ctx.getMessage();
         System.out.println("Server echo: " + serverResponse);
 
         return ctx.getStopAction();

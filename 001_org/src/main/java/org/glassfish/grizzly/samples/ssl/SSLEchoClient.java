@@ -7,7 +7,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -50,7 +49,6 @@ public class SSLEchoClient extends Thread {
             sc.init(null, trustManagers, new SecureRandom());
             SSLSocketFactory socketFactory = sc.getSocketFactory();
             InetAddress hostAddress = InetAddress.getByName("localhost");
-            new InetSocketAddress(hostAddress, 7777);
             sslSocket = (SSLSocket) socketFactory.createSocket(hostAddress, 7777);
             sslSocket.setEnabledCipherSuites(sslSocket.getSupportedCipherSuites());
 
@@ -156,7 +154,7 @@ public class SSLEchoClient extends Thread {
         
         @Override
         public NextAction handleRead(FilterChainContext ctx) throws IOException {
-            String message = (String) ctx.getMessage();
+            String message = ctx.getMessage();
             System.out.println("Got echo message: \"" + message + "\"");
             return ctx.getStopAction();
         }
@@ -179,10 +177,8 @@ public class SSLEchoClient extends Thread {
             sslContextConfig.setKeyStorePass("changeit");
         }
         
-        final SSLEngineConfigurator sslEngineConfigurator =
-                new SSLEngineConfigurator(sslContextConfig.createSSLContext(),
+        return new SSLEngineConfigurator(sslContextConfig.createSSLContext(),
                 false, false, false);
-        return sslEngineConfigurator;
     }
 
 
